@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import com.brivatix.live2d.ui.THHolidayFragment;
+import com.brivatix.live2d.ui.HolidayFragment;
 import com.brivatix.live2d.ui.TWHolidayFragment;
 
 /**
@@ -26,7 +26,7 @@ public class HolidayPagerAdaptor  extends FragmentStatePagerAdapter {
                 fragment.setHasOptionsMenu(true);
                 break;
             case 1:
-                fragment= new THHolidayFragment();
+                fragment= new HolidayFragment();
                 fragment.setHasOptionsMenu(true);
                 break;
         }
