@@ -75,6 +75,10 @@ public class Backend {
         return server.getPort();
     }
 
+    public int openSockets() {
+        return sockets.size();
+    }
+
     public String restUrl() {
         return server.url("/").toString();
     }

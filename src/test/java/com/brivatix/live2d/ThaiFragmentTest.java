@@ -1,0 +1,43 @@
+package com.brivatix.live2d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.brivatix.live2d.ui.ThaiFragment;
+
+import java.time.LocalDate;
+
+import org.junit.Test;
+
+public class ThaiFragmentTest extends Harness {
+
+    @Test
+    public void openDayShowsTicksAndTodaysMorningAndEveningResults() throws Exception {
+        String today = LocalDate.now().toString();
+        serve("""
+                {"live": {"TH": [{"Set": "1,392.88", "Value": "19,805.33", "twod": "85", "blink_stop": false}]},
+                 "results": {"TH": [
+                  {"date": "%1$s", "time": "4:30 PM", "set": "1,395.02", "val": "41,276.90", "twod": "20"},
+                  {"date": "%1$s", "time": "12:01 AM", "set": "1,392.88", "val": "19,805.33", "twod": "85"},
+                  {"date": "2026-01-05", "time": "4:30 PM", "set": "1,300.00", "val": "30,000.00", "twod": "00"}]}}"""
+                .formatted(today));
+        MainActivity activity = launch();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ThaiFragment live = fragment(ThaiFragment.class);
+        waitFor("the evening result", () -> text(live, R.id.tvEveningLiveResult).equals("20"));
+        waitFor("a tick", () -> text(live, R.id.tvLiveLastUpdate).startsWith("Updated: " + today + " "));
+        assertTrue(backend.received.stream().anyMatch(c -> c.toString().equals(
+                "{\"command\":\"subscribe\",\"channel\":\"Socket-Normal\"}")));
+        assertTrue(backend.received.stream().anyMatch(c -> c.toString().equals(
+                "{\"command\":\"twod-date-history\",\"date\":\"" + today + "\"}")));
+        assertEquals("85", text(live, R.id.tvLive));
+        assertEquals("1,392.88", text(live, R.id.tvLiveSet));
+        assertEquals("19,805.33", text(live, R.id.tvLiveValue));
+        assertEquals("85", text(live, R.id.tvLiveResult));
+        assertEquals("4:30 PM", text(live, R.id.tvEveningLiveTime));
+        assertEquals("1,395.02", text(live, R.id.tvEveningLiveSet));
+        assertEquals("41,276.90", text(live, R.id.tvEveningLiveValue));
+    }
+}
