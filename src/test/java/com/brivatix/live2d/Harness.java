@@ -3,6 +3,7 @@ package com.brivatix.live2d;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,9 +93,9 @@ public abstract class Harness {
         }
     }
 
-    /** The texts of the shown TextViews under view, in order, each followed by " | ". */
+    /** The texts of the TextViews on screen under view, in order, each followed by " | ". */
     protected static String texts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return "";
         }
         if (view instanceof TextView) {

@@ -21,7 +21,7 @@ public class HolidayTest extends Harness {
         waitFor("the +2D holidays", () -> texts(fragment(TWHolidayFragment.class).requireView()).equals(
                 " (01 Jan,2026)  | New Year's Day |  (28 Feb,2026)  | Peace Memorial Day | "));
 
-        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((ViewPager) controller.get().findViewById(R.id.viewPager)).setCurrentItem(1, false);
         waitFor("the 2D holidays", () -> texts(fragment(HolidayFragment.class).requireView()).equals(
                 " (13 Apr,2026)  | Songkran Festival | "));
     }

@@ -16,7 +16,7 @@ public class RestErrorTest extends Harness {
         select(R.id.menuTwoHistory);
         waitFor(text + " on +2D results", () -> ShadowToast.shownToastCount() == 2
                 && ShadowToast.getTextOfLatestToast().equals(text));
-        ((ViewPager) controller.get().findViewById(R.id.historyViewPager)).setCurrentItem(1);
+        ((ViewPager) controller.get().findViewById(R.id.historyViewPager)).setCurrentItem(1, false);
         waitFor(text + " on 2D results", () -> ShadowToast.shownToastCount() == 3
                 && ShadowToast.getTextOfLatestToast().equals(text));
         waitFor("only " + text, () -> ShadowToast.showedToast(text) && ShadowToast.shownToastCount() == 3);

@@ -3,11 +3,15 @@ package com.brivatix.live2d;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.brivatix.live2d.ui.ThaiFragment;
 
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -24,7 +28,7 @@ public class ThaiFragmentTest extends Harness {
                   {"date": "2026-01-05", "time": "4:30 PM", "set": "1,300.00", "val": "30,000.00", "twod": "00"}]}}"""
                 .formatted(today));
         MainActivity activity = launch();
-        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         ThaiFragment live = fragment(ThaiFragment.class);
         waitFor("the evening result", () -> text(live, R.id.tvEveningLiveResult).equals("20"));
         waitFor("a tick", () -> text(live, R.id.tvLiveLastUpdate).startsWith("Updated: " + today + " "));
@@ -39,5 +43,26 @@ public class ThaiFragmentTest extends Harness {
         assertEquals("4:30 PM", text(live, R.id.tvEveningLiveTime));
         assertEquals("1,395.02", text(live, R.id.tvEveningLiveSet));
         assertEquals("41,276.90", text(live, R.id.tvEveningLiveValue));
+    }
+
+    @Test
+    public void closedDayShowsTheCloseCardAndALoneEveningResultInTheEveningRow() throws Exception {
+        LocalDate today = LocalDate.now();
+        serve("""
+                {"holidays": {"TH": [{"date": "%s", "year": "%d", "reson": "Holiday"}]},
+                 "results": {"TH": [
+                  {"date": "2026-01-05", "time": "12:01 AM", "set": "1,300.00", "val": "30,000.00", "twod": "00"},
+                  {"date": "2026-01-06", "time": "4:30 PM", "set": "1,401.56", "val": "43,981.52", "twod": "61"}]}}"""
+                .formatted(today.format(DateTimeFormatter.ofPattern("dd MMM", Locale.US)), today.getYear()));
+        MainActivity activity = launch();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        ThaiFragment live = fragment(ThaiFragment.class);
+        waitFor("the close card", () -> live.requireView().findViewById(R.id.closeCard).getVisibility() == View.VISIBLE);
+        assertEquals(today.toString(), text(live, R.id.tvCloseDate));
+        assertEquals("61", text(live, R.id.tvLive));
+        assertEquals("4:30 PM", text(live, R.id.tvEveningLiveTime));
+        assertEquals("1,401.56", text(live, R.id.tvEveningLiveSet));
+        assertEquals("61", text(live, R.id.tvEveningLiveResult));
+        assertEquals("", text(live, R.id.tvLiveSet));
     }
 }

@@ -28,7 +28,7 @@ public class TwoHistoryFragmentTest extends Harness {
                 "2026-01-06 | 12:01 PM | 23,155.71 | 2,610.42 | 51 | "
                         + "2026-01-05 | 12:01 PM | 23,100.50 | 2,500.10 | 00 | "));
 
-        ((ViewPager) controller.get().findViewById(R.id.historyViewPager)).setCurrentItem(1);
+        ((ViewPager) controller.get().findViewById(R.id.historyViewPager)).setCurrentItem(1, false);
         waitFor("the 2D results", () -> texts(fragment(THHistoryFragment.class).requireView()).startsWith("2026-01-06"));
         assertEquals("2026-01-06 | 12:01 AM | 1,392.88 | 19,805.33 | 85 | "
                         + "2026-01-05 | 12:01 AM | 1,398.24 | 21,344.07 | 47 | 4:30 PM | 1,401.56 | 43,981.52 | 61 | ",
