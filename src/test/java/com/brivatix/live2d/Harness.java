@@ -37,7 +37,7 @@ public abstract class Harness {
     /** Starts the stand-in with these records and points the app at it. */
     protected Backend serve(String json) throws Exception {
         backend = new Backend(json);
-        backend.start(0);
+        backend.start();
         ApiUtil.link = backend.restUrl();
         ApiUtil.ws_link = backend.wsUrl();
         return backend;

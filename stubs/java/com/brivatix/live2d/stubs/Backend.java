@@ -60,19 +60,15 @@ public class Backend {
         data = new Gson().fromJson(json, JsonObject.class);
     }
 
-    /** Starts on loopback at that port, 0 for any free one. */
-    public void start(int port) throws IOException {
+    /** Starts on a free loopback port. */
+    public void start() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 return answer(request);
             }
         });
-        server.start(InetAddress.getLoopbackAddress(), port);
-    }
-
-    public int getPort() {
-        return server.getPort();
+        server.start(InetAddress.getLoopbackAddress(), 0);
     }
 
     public int openSockets() {
