@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.brivatix.live2d.services.ApiUtil;
 import com.brivatix.live2d.stubs.Backend;
@@ -61,9 +62,15 @@ public abstract class Harness {
     }
 
     protected <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return type.cast(fragment);
+        return fragment(controller.get().getSupportFragmentManager(), type);
+    }
+
+    /** The first fragment of that type in fm, or among its fragments' own children. */
+    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+        for (Fragment fragment : fm.getFragments()) {
+            T found = type.isInstance(fragment) ? type.cast(fragment) : fragment(fragment.getChildFragmentManager(), type);
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -1,5 +1,6 @@
 package com.brivatix.live2d;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -9,6 +10,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brivatix.live2d.services.ApiUtil;
 import com.brivatix.live2d.stubs.Backend;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,16 +56,54 @@ public class SocketTroubleTest extends Harness {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void whenTheServerStopsTheDialogsOkOpensANewSocket() throws Exception {
-        Backend first = serve("{}");
-        launch();
-        waitFor("the subscription and the history request", () -> first.received.size() == 3);
+    /**
+     * The server stops under the screen once it has asked for command, the last of its requests;
+     * Ok opens a new socket, on which the screen asks its requests again.
+     */
+    private void reconnectsAndAsksAgainFor(String command) throws Exception {
+        Backend first = backend;
+        waitFor(command, () -> asked(first, command));
         first.stop();
         AlertDialog reconnect = dialog();
         Backend second = serve("{}");
         reconnect.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor("a new socket", () -> second.openSockets() == 1);
-        assertTrue(!controller.get().isFinishing());
+        waitFor(command + " on a new socket", () -> asked(second, command));
+    }
+
+    private static boolean asked(Backend backend, String command) {
+        return backend.received.stream().anyMatch(c -> c.get("command").getAsString().equals(command));
+    }
+
+    @Test
+    public void whenTheServerStopsTheDialogsOkOpensANewSocketAndAsksAgain() throws Exception {
+        serve("{}");
+        MainActivity activity = launch();
+        reconnectsAndAsksAgainFor("twod-date-history-plus");
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        reconnectsAndAsksAgainFor("twod-date-history");
+        select(R.id.menuHoliday);
+        reconnectsAndAsksAgainFor("holiday");
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void aSocketThatFailsAfterItsScreenWentAwayReachesNothing() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            silent.setSoTimeout(10000);
+            serve("{}");
+            ApiUtil.ws_link = "ws://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/";
+            launch();
+            Socket unanswered = silent.accept();
+            select(R.id.menuPrivacy);
+            unanswered.close();
+            silent.close();
+            pass(500);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(List.of(), crashes);
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.brivatix.live2d.ui.TaiWanFragment;
 
 import java.time.LocalDate;
@@ -15,6 +17,7 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class TaiWanFragmentTest extends Harness {
 
@@ -66,5 +69,29 @@ public class TaiWanFragmentTest extends Harness {
         assertEquals("23,155.71", text(live, R.id.tvLiveSet));
         assertEquals("2,610.42", text(live, R.id.tvLiveValue));
         assertTrue(correct(live));
+    }
+
+    @Test
+    public void closedDayWithNoResultYetShowsTheCloseCard() throws Exception {
+        serve("""
+                {"holidays": {"TW": [{"date": "%s", "year": "%d", "reson": "Holiday"}]}}"""
+                .formatted(today.format(DateTimeFormatter.ofPattern("dd MMM", Locale.US)), today.getYear()));
+        launch();
+        TaiWanFragment live = fragment(TaiWanFragment.class);
+        waitFor("the close card", () -> live.requireView().findViewById(R.id.closeCard).getVisibility() == View.VISIBLE);
+        pass(200);
+        assertEquals(today.toString(), text(live, R.id.tvCloseDate));
+    }
+
+    @Test
+    @Config(qualifiers = "my")
+    public void bothHistoryRequestsCarryTodayInLatinDigitsUnderAMyanmarLocale() throws Exception {
+        serve("{}");
+        MainActivity activity = launch();
+        waitFor("the +2D history request", () -> backend.received.stream().anyMatch(c -> c.toString().equals(
+                "{\"command\":\"twod-date-history-plus\",\"date\":\"" + today + "\"}")));
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        waitFor("the 2D history request", () -> backend.received.stream().anyMatch(c -> c.toString().equals(
+                "{\"command\":\"twod-date-history\",\"date\":\"" + today + "\"}")));
     }
 }

@@ -13,6 +13,7 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class ThaiFragmentTest extends Harness {
@@ -64,5 +65,21 @@ public class ThaiFragmentTest extends Harness {
         assertEquals("1,401.56", text(live, R.id.tvEveningLiveSet));
         assertEquals("61", text(live, R.id.tvEveningLiveResult));
         assertEquals("", text(live, R.id.tvLiveSet));
+    }
+
+    @Test
+    public void aMorningTickIsLabelledWithTheMorningDraw() throws Exception {
+        serve("{}");
+        MainActivity activity = launch();
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1, false);
+        ThaiFragment live = fragment(ThaiFragment.class);
+        pass(200);
+        String tick = """
+                {"status": true, "data": {"Set": "1,392.88", "Value": "19,805.33", "twod": "85", "blink_stop": false,
+                 "d": "2026-12-11 10:15:00"}}""";
+        live.onMessageReceive(new JSONObject().put("type", "Normal").put("message", tick).toString());
+        pass(50);
+        assertEquals("85", text(live, R.id.tvLive));
+        assertEquals("12:01 AM", text(live, R.id.tvLiveTime));
     }
 }

@@ -71,10 +71,6 @@ public class Backend {
         server.start(InetAddress.getLoopbackAddress(), 0);
     }
 
-    public int openSockets() {
-        return sockets.size();
-    }
-
     public String restUrl() {
         return server.url("/").toString();
     }

@@ -65,13 +65,17 @@ public class History2DAdapter extends RecyclerView.Adapter<History2DAdapter.MyHo
         // Groups of exactly one or two entries are bound; any other size leaves the row as the
         // recycled holder last showed it.
         if (lw2D.size() == 1) {
-            // With one entry the PM fields are not cleared, so a recycled row can still show a
-            // previous date's PM values.
+            // With one entry the PM fields are cleared, so a recycled row shows no previous
+            // date's PM values.
             holder.tvHDate.setText(lw2D.get(0).getDate());
             holder.tvHSet.setText(lw2D.get(0).getSet());
             holder.tvHValue.setText(lw2D.get(0).getVal());
             holder.tvHResult.setText(lw2D.get(0).getTwod());
             holder.tvHTime.setText(lw2D.get(0).getTime());
+            holder.tvHSetPM.setText("");
+            holder.tvHValuePM.setText("");
+            holder.tvHResultPM.setText("");
+            holder.tvHTimePM.setText("");
 
         }else if(lw2D.size() == 2){
             // The date is taken from the first entry only; the second is assumed to share it.

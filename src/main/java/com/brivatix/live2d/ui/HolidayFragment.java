@@ -130,7 +130,7 @@ public class HolidayFragment extends Fragment implements EchoWebSocketListener.O
     public void onMessageReceive(final String message) {
         Log.d(":::message11", message);
         // A literal "Closews" shows a dialog and reconnects when Ok is pressed; that reconnect
-        // does not send postRequest again.
+        // sends postRequest again.
         if (message.equals("Closews")) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -147,6 +147,7 @@ public class HolidayFragment extends Fragment implements EchoWebSocketListener.O
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startWeb();
+                            postRequest();
                         }
                     });
                     builder.show();

@@ -66,6 +66,9 @@ public class TWHistoryFragment extends Fragment {
         ApiUtil.getApiRequest().getTwoHistory(stock).enqueue(new Callback<TwoHistory>() {
             @Override
             public void onResponse(Call<TwoHistory> call, Response<TwoHistory> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         if (response.body().getStatus()) {
@@ -83,6 +86,9 @@ public class TWHistoryFragment extends Fragment {
 
             @Override
             public void onFailure(Call<TwoHistory> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getContext(), "No internet!", Toast.LENGTH_SHORT).show();
             }
         });

@@ -68,6 +68,9 @@ public class TWHolidayFragment extends Fragment {
         ApiUtil.getApiRequest().getHoliday(country).enqueue(new Callback<LiveHoliday>() {
             @Override
             public void onResponse(Call<LiveHoliday> call, Response<LiveHoliday> response) {
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         // A successful HTTP reply can still carry a false status, which is shown
@@ -89,6 +92,9 @@ public class TWHolidayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<LiveHoliday> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // Any transport failure is reported as no connection, whatever its cause.
                 Toast.makeText(getContext(), "No internet!", Toast.LENGTH_SHORT).show();
             }

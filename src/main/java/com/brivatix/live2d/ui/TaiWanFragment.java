@@ -113,7 +113,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
         handler = new Handler();
         hideAndSeeHandler = new Handler();
         /*Get current datetime only*/
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         date = dateFormat.format(new Date());
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
         currentTime = dateFormat2.format(new Date());
@@ -145,6 +145,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
             tvLiveData.setVisibility(View.VISIBLE);
             tvLiveTime.setVisibility(View.VISIBLE);
             timerStop = true;
+            isShowing = true;
             // These removals act only on this handler. A hideAndSeeRunnable posted there is
             // cancelled, so the blinking stops.
             handler.removeCallbacks(hideAndSeeRunnable);
@@ -152,6 +153,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
             // The first runTimer tick comes after 10 s and later ticks after 100 s, so close
             // status is requested again about 25 minutes after the blinking stops (10 s + 15 × 100
             // s).
+            currMin = 0;
             handler.postDelayed(runTimer, 10000);
             ivStatus.setImageResource(R.drawable.ic_correct);
             Log.d("::::curt", "" + currTime);
@@ -308,6 +310,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
     @Override
     public void onResume() {
         super.onResume();
+        date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         startWeb();
         // Sent just after connecting. It relies on OkHttp queueing messages until the socket
         // opens.
@@ -408,6 +411,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startWeb();
+                            requestClose();
                         }
                     });
                     builder.show();
@@ -517,13 +521,16 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
         if (closeStatus.getStatus()) {
             closeCard.setVisibility(View.VISIBLE);
             ivStatus.setImageResource(R.drawable.ic_correct);
-            // A reason with no ':' leaves reason[1] out of range, and an empty history list makes
-            // get(0) throw.
+            // A reason with no ':' leaves reason[1] out of range; an empty history list leaves the
+            // result views as they are.
             String[] reason = closeStatus.getReason().split(":");
             tvCloseDate.setText(reason[0]);
             tvCloseDay.setText(reason[1]);
 
             list = closeStatus.getHistory();
+            if (list.size() == 0) {
+                return;
+            }
             tvLiveData.setText(list.get(0).getTwod());
             tvLiveShadow.setText(list.get(0).getTwod());
             tvLiveTime.setText("12:01 PM");

@@ -103,7 +103,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
 
 
         stopperTimerList = new ArrayList<>();
-        date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
         Log.d("currDate::::", "" + date);
         Log.d("currTime::::", "" + currentTime);
@@ -149,6 +149,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
             tvLiveValue.setVisibility(View.VISIBLE);
             tvLiveShadow.setVisibility(View.VISIBLE);
             tvLiveData.setVisibility(View.VISIBLE);
+            isShowing = true;
             reStart = true;
             handler.removeCallbacks(hideAndSeeRunnable);
             handler.removeCallbacks(runnable);
@@ -258,7 +259,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         // branch and for "13:00:00" it takes the second.
         if (Integer.parseInt(time[0]) <= 12) {
             if (!timerStop)
-                tvLiveTime.setText("4:30 PM");
+                tvLiveTime.setText("12:01 AM");
             else
                 tvLiveTime.setText("12:01 AM");
         } else {
@@ -325,6 +326,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         super.onResume();
         // A new socket and listener are created on every resume and replace the previous ones. The
         // close-day request is sent right after; OkHttp queues messages until the socket opens.
+        date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         startWeb();
         requestClose();
     }
@@ -376,8 +378,8 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         JSONObject gettoday = new JSONObject();
         try {
             gettoday.put("command", "twod-date-history");
-            // date is fixed when the activity is created, so a session that stays open past
-            // midnight still asks for the creation day.
+            // date is taken again on every resume, so a screen resumed past midnight asks for
+            // the new day.
             gettoday.put("date", this.date);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -421,7 +423,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
     public void onMessageReceive(String message) {
         Log.d(":::message11", message);
         // This plain-text control message is checked before JSON parsing. Pressing Ok opens a new
-        // socket.
+        // socket and asks it for the close-day status again.
         if (message.equals("Closews")) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override
@@ -440,6 +442,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             startWeb();
+                            requestClose();
                         }
                     });
                     builder.show();

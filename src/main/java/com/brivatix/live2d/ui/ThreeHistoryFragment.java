@@ -121,14 +121,15 @@ public class ThreeHistoryFragment extends Fragment implements EchoWebSocketListe
 
 
     /**
-     * Chooses the display mode. Nothing happens when the call fails or the response is
-     * unsuccessful, so neither view is switched in that case.
+     * Chooses the display mode. Nothing happens once the screen is gone or when the response is
+     * unsuccessful, so neither view is switched in that case; a failed call shows a toast.
      */
     private void getWebLink(){
         ApiUtil.getApiRequest().getWeblink()
                 .enqueue(new Callback<WebLink>() {
                     @Override
                     public void onResponse(Call<WebLink> call, Response<WebLink> response) {
+                        if(!isAdded()) return;
                         if(response.isSuccessful()){
                             // body() is not null-checked here, unlike in getDate, so an empty
                             // successful body throws.
@@ -151,7 +152,8 @@ public class ThreeHistoryFragment extends Fragment implements EchoWebSocketListe
 
                     @Override
                     public void onFailure(Call<WebLink> call, Throwable t) {
-
+                        if(!isAdded()) return;
+                        Toast.makeText(getContext(), "No internet!", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -245,7 +247,7 @@ public class ThreeHistoryFragment extends Fragment implements EchoWebSocketListe
     @Override
     public void onMessageReceive(String message) {
         Log.d(":::message11", message);
-        // The server is closing the socket. OK reopens it via startWeb, but does not resend the
+        // The server is closing the socket. OK reopens it via startWeb and resends the
         // threed-history command.
         if(message.equals("Closews")){
             getActivity().runOnUiThread(new Runnable() {
@@ -263,6 +265,7 @@ public class ThreeHistoryFragment extends Fragment implements EchoWebSocketListe
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     startWeb();
+                                    postRequest();
                                 }
                             }
                     );

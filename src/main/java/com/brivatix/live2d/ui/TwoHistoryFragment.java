@@ -40,9 +40,9 @@ public class TwoHistoryFragment extends Fragment {
         TabLayout tabLayout = view.findViewById(R.id.tabHistoryLayout);
         ViewPager pager = view.findViewById(R.id.historyViewPager);
         tabLayout.setupWithViewPager(pager);
-        // Uses the activity's fragment manager, so the pages are not owned by this fragment's
-        // child manager.
-        HistoryPagerAdaptor adaptor = new HistoryPagerAdaptor(getActivity().getSupportFragmentManager());
+        // Uses this fragment's child manager, so the pages are owned by this fragment and go
+        // with its view.
+        HistoryPagerAdaptor adaptor = new HistoryPagerAdaptor(getChildFragmentManager());
         pager.setAdapter(adaptor);
         // Keeps the tab indicator following swipes. setupWithViewPager already links tabs to
         // pages.

@@ -19,9 +19,9 @@ public class EchoWebSocketListener extends WebSocketListener {
 
     private Activity con;
     /**
-     * Not volatile. It is set on the UI thread and read on OkHttp's thread.
+     * Volatile: it is set on the UI thread and read on OkHttp's thread.
      */
-    private boolean unregister;
+    private volatile boolean unregister;
 
 
     public EchoWebSocketListener(OnServerResponse onServerResponse, Activity con) {
@@ -65,9 +65,11 @@ public class EchoWebSocketListener extends WebSocketListener {
     @Override
     public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         System.out.println("Fail Fail Fail :::" + t.toString());
-        // Unlike the other callbacks, this ignores unregister and has no null check, so a failure
-        // after teardown still reaches the fragment.
-        onServerResponse.onMessageReceive( "fail");
+        // Muted once unregister is set, like the other callbacks, so a failure after teardown
+        // doesn't reach the fragment.
+        if(onServerResponse != null && !unregister) {
+            onServerResponse.onMessageReceive( "fail");
+        }
     }
 
 
