@@ -42,7 +42,7 @@ public class History2DTWAdapter extends RecyclerView.Adapter<History2DTWAdapter.
 
         public MyHolder(View view) {
             super(view);
-            tvHDate = (TextView) view.findViewById(R.id.tvHDate);
+            tvHDate = view.findViewById(R.id.tvHDate);
             tvHTime = view.findViewById(R.id.tvHTime);
             tvHValue = view.findViewById(R.id.tvHValue);
             tvHSet = view.findViewById(R.id.tvHSet);

@@ -259,8 +259,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
             reStart = false;
             blinkEverySeconds(currentTime, date);
         }
-        String udTime = String.format("Updated: %s", data.getD());
-        tvLiveLastUpdate.setText(udTime);
+        tvLiveLastUpdate.setText(String.format("Updated: %s", data.getD()));
     }
 
     private void addTextViewToNullValue() {

@@ -105,8 +105,8 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         stopperTimerList = new ArrayList<>();
         date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         currentTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(new Date());
-        Log.d("currDate::::", "" + date);
-        Log.d("currTime::::", "" + currentTime);
+        Log.d("currDate::::", date);
+        Log.d("currTime::::", currentTime);
 
 
     }
@@ -206,8 +206,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                 handler.removeCallbacks(runTimer);
                 requestClose();
             }else {
-                // 1*100000 is 100 seconds, not one second.
-                handler.postDelayed(runTimer, 1*100000);
+                handler.postDelayed(runTimer, 100000);
             }
         }
     };
@@ -221,8 +220,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
 
-                        Data data = response.body().getData();
-                        showTwoDdata(data);
+                        showTwoDdata(response.body().getData());
                     } else {
                         addTextViewToNullValue();
                     }
@@ -371,7 +369,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ws.send("" + subscribe.toString());
+        ws.send(subscribe.toString());
     }
 
     private void request2History() {
@@ -384,7 +382,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ws.send("" + gettoday.toString());
+        ws.send(gettoday.toString());
     }
 
     private void requestClose() {
@@ -395,7 +393,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ws.send("" + closeData.toString());
+        ws.send(closeData.toString());
     }
 
     /**
@@ -406,7 +404,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         JSONObject unsubscribe = new JSONObject();
         try {
             unsubscribe.put("command", "unsubscribe");
-            ws.send("" + unsubscribe.toString());
+            ws.send(unsubscribe.toString());
             ws.close(1000, "bye");
 
         } catch (JSONException e) {
@@ -465,9 +463,9 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                     // The "message" field is itself a JSON string, so it is parsed a second time
                     // with Gson into TwoLiveData.
                     String msg = obj.getString("message");
-                    Log.d(":::obj", msg.toString());
+                    Log.d(":::obj", msg);
 
-                    TwoLiveData twod = gson.fromJson(msg.toString(), TwoLiveData.class);
+                    TwoLiveData twod = gson.fromJson(msg, TwoLiveData.class);
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -600,8 +598,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
      * data and today's history instead.
      */
     private void showCloseDdata(CloseStatus jsonObject) {
-        boolean status = jsonObject.getStatus();
-        if (status) {
+        if (jsonObject.getStatus()) {
             closeCard.setVisibility(View.VISIBLE);
             ivStatus.setImageResource(R.drawable.ic_correct);
             // The reason is expected in the form "<date>:<day>". With no colon, time[1] throws.

@@ -280,7 +280,7 @@ public class ThreeHistoryFragment extends Fragment implements EchoWebSocketListe
             if(jsonObject.getBoolean("status")){
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
-                        ThreeHistory threeHistory = new Gson().fromJson(message.toString(), ThreeHistory.class);
+                        ThreeHistory threeHistory = new Gson().fromJson(message, ThreeHistory.class);
                         list = threeHistory.getWon3DHistory();
                         threeDAdapter.update(list);
                     }
