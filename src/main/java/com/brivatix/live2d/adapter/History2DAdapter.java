@@ -18,11 +18,11 @@ import java.util.List;
  * second entry fills the PM fields.
  */
 public class History2DAdapter extends RecyclerView.Adapter<History2DAdapter.MyHolder> {
-    private List<List<Won2DHistory>> list1;
+    private List<List<Won2DHistory>> list;
     private Context con;
 
-    public History2DAdapter(List<List<Won2DHistory>> list1, Context con) {
-        this.list1 = list1;
+    public History2DAdapter(List<List<Won2DHistory>> list, Context con) {
+        this.list = list;
         this.con = con;
     }
 
@@ -31,7 +31,7 @@ public class History2DAdapter extends RecyclerView.Adapter<History2DAdapter.MyHo
      * copied.
      */
     public void update(List<List<Won2DHistory>> list) {
-        this.list1 = list;
+        this.list = list;
         notifyDataSetChanged();
     }
 
@@ -61,41 +61,41 @@ public class History2DAdapter extends RecyclerView.Adapter<History2DAdapter.MyHo
 
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
-        List<Won2DHistory> lw2D = list1.get(position);
+        List<Won2DHistory> group = list.get(position);
         // Groups of exactly one or two entries are bound; any other size leaves the row as the
         // recycled holder last showed it.
-        if (lw2D.size() == 1) {
+        if (group.size() == 1) {
             // With one entry the PM fields are cleared, so a recycled row shows no previous
             // date's PM values.
-            holder.tvHDate.setText(lw2D.get(0).getDate());
-            holder.tvHSet.setText(lw2D.get(0).getSet());
-            holder.tvHValue.setText(lw2D.get(0).getVal());
-            holder.tvHResult.setText(lw2D.get(0).getTwod());
-            holder.tvHTime.setText(lw2D.get(0).getTime());
+            holder.tvHDate.setText(group.get(0).getDate());
+            holder.tvHSet.setText(group.get(0).getSet());
+            holder.tvHValue.setText(group.get(0).getVal());
+            holder.tvHResult.setText(group.get(0).getTwod());
+            holder.tvHTime.setText(group.get(0).getTime());
             holder.tvHSetPM.setText("");
             holder.tvHValuePM.setText("");
             holder.tvHResultPM.setText("");
             holder.tvHTimePM.setText("");
 
-        }else if(lw2D.size() == 2){
+        }else if(group.size() == 2){
             // The date is taken from the first entry only; the second is assumed to share it.
-            holder.tvHDate.setText(lw2D.get(0).getDate());
+            holder.tvHDate.setText(group.get(0).getDate());
 
-            holder.tvHSet.setText(lw2D.get(0).getSet());
-            holder.tvHValue.setText(lw2D.get(0).getVal());
-            holder.tvHResult.setText(lw2D.get(0).getTwod());
-            holder.tvHTime.setText(lw2D.get(0).getTime());
+            holder.tvHSet.setText(group.get(0).getSet());
+            holder.tvHValue.setText(group.get(0).getVal());
+            holder.tvHResult.setText(group.get(0).getTwod());
+            holder.tvHTime.setText(group.get(0).getTime());
 
-            holder.tvHSetPM.setText(lw2D.get(1).getSet());
-            holder.tvHValuePM.setText(lw2D.get(1).getVal());
-            holder.tvHResultPM.setText(lw2D.get(1).getTwod());
-            holder.tvHTimePM.setText(lw2D.get(1).getTime());
+            holder.tvHSetPM.setText(group.get(1).getSet());
+            holder.tvHValuePM.setText(group.get(1).getVal());
+            holder.tvHResultPM.setText(group.get(1).getTwod());
+            holder.tvHTimePM.setText(group.get(1).getTime());
         }
 
     }
 
     @Override
     public int getItemCount() {
-        return list1.size();
+        return list.size();
     }
 }

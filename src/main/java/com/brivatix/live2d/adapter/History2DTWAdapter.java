@@ -18,11 +18,11 @@ import java.util.List;
  * shown.
  */
 public class History2DTWAdapter extends RecyclerView.Adapter<History2DTWAdapter.MyHolder> {
-    private List<List<Won2DHistory>> list1;
+    private List<List<Won2DHistory>> list;
     private Context con;
 
-    public History2DTWAdapter(List<List<Won2DHistory>> list1, Context con) {
-        this.list1 = list1;
+    public History2DTWAdapter(List<List<Won2DHistory>> list, Context con) {
+        this.list = list;
         this.con = con;
     }
 
@@ -30,7 +30,7 @@ public class History2DTWAdapter extends RecyclerView.Adapter<History2DTWAdapter.
      * Swaps in the new list and redraws all rows, since no finer change notification is given.
      */
     public void update(List<List<Won2DHistory>> list) {
-        this.list1 = list;
+        this.list = list;
         notifyDataSetChanged();
     }
 
@@ -60,18 +60,18 @@ public class History2DTWAdapter extends RecyclerView.Adapter<History2DTWAdapter.
     public void onBindViewHolder(MyHolder holder, int position) {
         // An empty group throws IndexOutOfBoundsException here, because the first entry is read
         // unconditionally.
-        List<Won2DHistory> lw2D = list1.get(position);
-        holder.tvHDate.setText(lw2D.get(0).getDate());
+        List<Won2DHistory> group = list.get(position);
+        holder.tvHDate.setText(group.get(0).getDate());
 
-        holder.tvHSet.setText(lw2D.get(0).getSet());
-        holder.tvHValue.setText(lw2D.get(0).getVal());
-        holder.tvHResult.setText(lw2D.get(0).getTwod());
-        holder.tvHTime.setText(lw2D.get(0).getTime());
+        holder.tvHSet.setText(group.get(0).getSet());
+        holder.tvHValue.setText(group.get(0).getVal());
+        holder.tvHResult.setText(group.get(0).getTwod());
+        holder.tvHTime.setText(group.get(0).getTime());
 
     }
 
     @Override
     public int getItemCount() {
-        return list1.size();
+        return list.size();
     }
 }

@@ -21,10 +21,7 @@ public class CloseStatus {
         return mHistory;
     }
 
-    /**
-     * Setter named setHistory1, not setHistory; callers must use this name.
-     */
-    public void setHistory1(List<Won2DHistory> mHistory) {
+    public void setHistory(List<Won2DHistory> mHistory) {
         this.mHistory = mHistory;
     }
 

@@ -25,7 +25,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the holiday list for the "TW" country code, fetched again on every resume.
+ * Shows the holiday list of the "TW" market, fetched again on every resume.
  */
 public class TWHolidayFragment extends Fragment {
     RecyclerView recyclerView;
@@ -61,11 +61,11 @@ public class TWHolidayFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every resume, so returning to the screen always fetches the list again.
-        getDate("TW");
+        getHoliday("TW");
     }
 
-    private void getDate(String country) {
-        ApiUtil.getApiRequest().getHoliday(country).enqueue(new Callback<LiveHoliday>() {
+    private void getHoliday(String stock) {
+        ApiUtil.getApiRequest().getHoliday(stock).enqueue(new Callback<LiveHoliday>() {
             @Override
             public void onResponse(Call<LiveHoliday> call, Response<LiveHoliday> response) {
                 if (!isAdded()) {

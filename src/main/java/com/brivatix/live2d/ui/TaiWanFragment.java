@@ -225,9 +225,9 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
                 // A null body is ignored, so a failed HTTP status changes nothing on screen.
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
-                        showTwoDdata(response.body().getData());
+                        showTwoDData(response.body().getData());
                     } else {
-                        addTextViewToNullValue();
+                        showNoLiveData();
                     }
                 }
             }
@@ -242,7 +242,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
     }
 
 
-    private void showTwoDdata(Data data) {
+    private void showTwoDData(Data data) {
         twoD = data.getTwod();
         tvLiveData.setText(twoD);
         tvLiveShadow.setText(twoD);
@@ -262,7 +262,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
         tvLiveLastUpdate.setText(String.format("Updated: %s", data.getD()));
     }
 
-    private void addTextViewToNullValue() {
+    private void showNoLiveData() {
         tvLiveData.setText("--");
         tvLiveShadow.setText("--");
         tvLiveSet.setText("--");
@@ -431,7 +431,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showTwoDdata(twod.getData());
+                            showTwoDData(twod.getData());
                         }
                     });
                     break;
@@ -442,7 +442,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showHistorydata(won2DToday);
+                            showHistoryData(won2DToday);
                         }
                     });
                     break;
@@ -451,7 +451,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showCloseDdata(closeStatus);
+                            showCloseData(closeStatus);
                         }
                     });
                     break;
@@ -494,7 +494,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
     /**
      * Shows the first history entry. An empty list leaves the views unchanged.
      */
-    private void showHistorydata(Won2DToday won2DToday) {
+    private void showHistoryData(Won2DToday won2DToday) {
         list = won2DToday.getWon2DHistory();
         if (list.size() == 0) {
             return;
@@ -516,7 +516,7 @@ public class TaiWanFragment extends Fragment implements EchoWebSocketListener.On
      * first history entry is shown. Otherwise the fragment subscribes to live updates and asks for
      * today's history.
      */
-    private void showCloseDdata(CloseStatus closeStatus) {
+    private void showCloseData(CloseStatus closeStatus) {
         if (closeStatus.getStatus()) {
             closeCard.setVisibility(View.VISIBLE);
             ivStatus.setImageResource(R.drawable.ic_correct);

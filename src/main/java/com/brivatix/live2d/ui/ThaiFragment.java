@@ -142,7 +142,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
     private void blinkEverySeconds(String curTime, String curDate) {
         System.out.println("timer stop is " + timerStop);
         // When the server says blinking has stopped, the digits are forced back to visible and
-        // both loops are cancelled. reStart is set so the next showTwoDdata call can start the
+        // both loops are cancelled. reStart is set so the next showTwoDData call can start the
         // blink loop again.
         if (timerStop) {
             tvLiveSet.setVisibility(View.VISIBLE);
@@ -220,9 +220,9 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                 if (response.body() != null) {
                     if (response.body().getStatus()) {
 
-                        showTwoDdata(response.body().getData());
+                        showTwoDData(response.body().getData());
                     } else {
-                        addTextViewToNullValue();
+                        showNoLiveData();
                     }
                 }
             }
@@ -236,7 +236,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         });
     }
 
-    private void showTwoDdata(Data data) {
+    private void showTwoDData(Data data) {
         twoD = data.getTwod();
         tvLiveData.setText(twoD);
         tvLiveShadow.setText(twoD);
@@ -267,7 +267,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         tvLiveLastUpdate.setText(String.format("Updated: %s", data.getD()));
     }
 
-    private void addTextViewToNullValue() {
+    private void showNoLiveData() {
         tvLiveData.setText("--");
         tvLiveShadow.setText("--");
         tvLiveSet.setText("--");
@@ -469,7 +469,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showTwoDdata(twod.getData());
+                            showTwoDData(twod.getData());
                         }
                     });
 
@@ -481,7 +481,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showCloseDdata(closeStatus);
+                            showCloseData(closeStatus);
 
                         }
                     });
@@ -492,7 +492,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            showHistorydata(won2DToday);
+                            showHistoryData(won2DToday);
 
                         }
                     });
@@ -539,9 +539,9 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
      * With two entries, index 0 fills the morning row and index 1 the evening row. With one entry,
      * a time containing "PM" goes to the evening row. Any other size changes nothing.
      */
-    private void showHistorydata(Won2DToday jsonObject) {
+    private void showHistoryData(Won2DToday won2DToday) {
 
-        list = jsonObject.getWon2DHistory();
+        list = won2DToday.getWon2DHistory();
         if (list.size() == 2) {
 
             tvLiveData.setText(list.get(0).getTwod());
@@ -597,16 +597,16 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
      * from this same message fills the rows. A false status hides the card and subscribes for live
      * data and today's history instead.
      */
-    private void showCloseDdata(CloseStatus jsonObject) {
-        if (jsonObject.getStatus()) {
+    private void showCloseData(CloseStatus closeStatus) {
+        if (closeStatus.getStatus()) {
             closeCard.setVisibility(View.VISIBLE);
             ivStatus.setImageResource(R.drawable.ic_correct);
-            // The reason is expected in the form "<date>:<day>". With no colon, time[1] throws.
-            String time[] = jsonObject.getReason().split(":");
-            tvCloseDate.setText(time[0]);
-            tvCloseDay.setText(time[1]);
+            // The reason is expected in the form "<date>:<day>". With no colon, reason[1] throws.
+            String[] reason = closeStatus.getReason().split(":");
+            tvCloseDate.setText(reason[0]);
+            tvCloseDay.setText(reason[1]);
 
-            list = jsonObject.getHistory();
+            list = closeStatus.getHistory();
             // The last-updated text is taken from the local date and the most recent time seen,
             // not from the server message.
             tvLiveLastUpdate.setText(String.format("Updated: %s", date + " " + currentTime));
@@ -631,7 +631,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
                 tvEveningLiveValue.setVisibility(View.VISIBLE);
             }
             if (list.size() == 1) {
-                // This branch tests for "AM", while showHistorydata tests for "PM". A time with
+                // This branch tests for "AM", while showHistoryData tests for "PM". A time with
                 // neither marker therefore lands in the evening row here but in the morning row
                 // there.
                 if (list.get(0).getTime().contains("AM")) {

@@ -131,8 +131,8 @@ public class ThreeHistoryFragment extends Fragment implements EchoWebSocketListe
                     public void onResponse(Call<WebLink> call, Response<WebLink> response) {
                         if(!isAdded()) return;
                         if(response.isSuccessful()){
-                            // body() is not null-checked here, unlike in getDate, so an empty
-                            // successful body throws.
+                            // body() is not null-checked here, unlike in getThreeHistory, so an
+                            // empty successful body throws.
                             if(response.body().getStatus()){
                                 recyclerView.setVisibility(View.GONE);
                                 webView.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class ThreeHistoryFragment extends Fragment implements EchoWebSocketListe
                                 recyclerView.setVisibility(View.VISIBLE);
                                 webView.setVisibility(View.GONE);
                                 // The list mode gets its data from the socket rather than from
-                                // getDate.
+                                // getThreeHistory.
                                 postRequest();
                             }
                         }
@@ -162,7 +162,7 @@ public class ThreeHistoryFragment extends Fragment implements EchoWebSocketListe
     /**
      * REST path for the same history data. Nothing in this class calls it.
      */
-    private void getDate(){
+    private void getThreeHistory(){
         ApiUtil.getApiRequest().getThreeHistory()
                 .enqueue(new Callback<ThreeHistory>() {
                     @Override
