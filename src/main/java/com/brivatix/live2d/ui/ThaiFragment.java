@@ -256,10 +256,7 @@ public class ThaiFragment extends Fragment implements EchoWebSocketListener.OnSe
         // The hour is compared as a 24-hour number, so for "12:30:00" 12 <= 12 takes the first
         // branch and for "13:00:00" it takes the second.
         if (Integer.parseInt(time[0]) <= 12) {
-            if (!timerStop)
-                tvLiveTime.setText("12:01 AM");
-            else
-                tvLiveTime.setText("12:01 AM");
+            tvLiveTime.setText("12:01 AM");
         } else {
             tvLiveTime.setText("04:30 PM");
         }
